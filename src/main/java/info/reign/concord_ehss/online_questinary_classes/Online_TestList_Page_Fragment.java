@@ -333,14 +333,14 @@ public class Online_TestList_Page_Fragment extends Fragment {
             // START_TIME must contain a "T" separating date and time. Without it, Start[1] throws
             // ArrayIndexOutOfBoundsException during binding.
             String output = Start[0] + " " + Start[1];
-            String Result_Start = Global.longconversion(output);
+            long Result_Start = Global.longconversion(output);
             String output_conversion_Start = Global.FormattedDate1(Result_Start);
             holder.input_start.setText(Html.fromHtml("<font><b>Start</b></font> :  "+output_conversion_Start));
 
 
             String[] END = Objects.requireNonNull(feedlist.get(i).get("END_TIME")).split("T");
             String output2 = END[0] + " " + END[1];
-            String Result_END = Global.longconversion(output2);
+            long Result_END = Global.longconversion(output2);
             String output_conversion_END = Global.FormattedDate1(Result_END);
             holder.input_end.setText(Html.fromHtml("<font><b>End</b></font>   :  "+output_conversion_END));
 
@@ -365,7 +365,7 @@ public class Online_TestList_Page_Fragment extends Fragment {
                 String[] curr = Objects.requireNonNull(currentDateandTime).split("T");
                 curr_dt1 = curr[0] + " " + curr[1];
                 String curr_dt = curr[0] + " " + curr[1];
-                String result = Global.longconversion(curr_dt);
+                long result = Global.longconversion(curr_dt);
                 String output_conversion1 = Global.FormattedDate1(result);
                 Log.i(TAG, "curr_datetime : " + output_conversion1);
             } catch (Exception e) {

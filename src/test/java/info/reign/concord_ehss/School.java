@@ -1,0 +1,92 @@
+package info.reign.concord_ehss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import info.reign.concord_ehss.local_database.Global;
+import info.reign.concord_ehss.local_database.StuEvent;
+import info.reign.concord_ehss.local_database.StudentDB;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import schoolapi.SchoolServer;
+
+/**
+ * A test's school: one student (74, class 5 "VIII", academic year 3), the rows that the test adds,
+ * the stand-in server serving them, and the app logged in as that student.
+ */
+public class School extends ExternalResource {
+    private final JSONObject data = new JSONObject();
+    private SchoolServer server;
+
+    public School() {
+        row("students", "STUDENT_ID", 74, "CLASS_ID", 5, "ACCADEMIC_ID", 3, "STUDENT_ROLL_NUMBER", "12", "STUDENT_NAME", "Asha");
+        row("classes", "CLASS_ID", 5, "CLASS_NAME", "VIII", "CLASS_SECTION", "A");
+        row("academicYears", "ACCADEMIC_ID", 3, "ACCADEMIC_TIME", "2026-2027");
+    }
+
+    /** Adds a row of columns and values, given in pairs, to a table. */
+    public School row(String table, Object... columns) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < columns.length; i += 2) {
+            put(row, (String) columns[i], columns[i + 1]);
+        }
+        if (!data.has(table)) {
+            put(data, table, new JSONArray());
+        }
+        data.optJSONArray(table).put(row);
+        return this;
+    }
+
+    private static void put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Serves the data, points the app at it and records the student as a login would. */
+    public void start() throws Exception {
+        File file = File.createTempFile("school", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new SchoolServer(file, 0);
+        Global.url = "http://localhost:" + server.port() + "/";
+        Global.event_url = "http://localhost:" + server.port();
+        new StudentDB(RuntimeEnvironment.getApplication()).addProduct(new StuEvent("74", "5", "3"));
+        Global.students_id = "74";
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Now moved by the minutes, as the server writes times: "yyyy-MM-ddTHH:mm:ss". */
+    public static String time(long minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000));
+    }
+}
