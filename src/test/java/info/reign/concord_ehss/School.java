@@ -57,11 +57,16 @@ public class School extends ExternalResource {
         }
     }
 
-    /** Serves the data, points the app at it and records the student as a login would. */
+    /** Serves the test's rows, points the app at them and records the student as a login would. */
     public void start() throws Exception {
         File file = File.createTempFile("school", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        start(file);
+    }
+
+    /** The same with a data file that holds student 74 of class 5 in academic year 3. */
+    public void start(File file) throws Exception {
         server = new SchoolServer(file, 0);
         Global.url = "http://localhost:" + server.port() + "/";
         Global.event_url = "http://localhost:" + server.port();
