@@ -26,13 +26,13 @@ public class MainActivityTest {
     public void startsOnTheDashboardAndTheMenuOpensOnlineExam() throws Exception {
         school.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        School.idleUntil(() -> false);
+        School.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof DashBoardNew);
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertEquals("Online Exam", menu.getItem(1).getTitle());
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
-        School.idleUntil(() -> false);
+        School.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof Online_TestList_Page_Fragment);
         assertEquals("Online Exam", activity.getSupportActionBar().getTitle());
     }
