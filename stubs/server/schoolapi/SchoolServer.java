@@ -145,17 +145,17 @@ public class SchoolServer {
                 .put("TOTAL_NOTICEBOARD", rows("notices", "CLASS_ID", classId).size())
                 .put("TOTAL_STUDYMATERIAL", rows("studyMaterials", "CLASS_ID", classId).size());
         JSONObject academic = pick(student, "STUDENT_ROLL_NUMBER", "CLASS_ID")
-                .put("CLASS_NAME", klass.opt("CLASS_NAME"))
-                .put("ACCADEMIC_TIME", year(student).opt("ACCADEMIC_TIME"));
+                .put("CLASS_NAME", value(klass, "CLASS_NAME"))
+                .put("ACCADEMIC_TIME", value(year(student), "ACCADEMIC_TIME"));
         JSONArray mails = new JSONArray();
         for (JSONObject mail : inbox) {
             mails.put(pick(mail, "VIRTUAL_MAIL_SENT_ID", "VIRTUAL_MAIL_TITLE", "VIRTUAL_MAIL_CONTENT",
                     "VIRTUAL_MAIL_TYPE", "STUDENT_ID", "VIRTUAL_MAIL_SENT_DATE", "VIRTUAL_MAIL_SENT_BY",
                     "VIRTUAL_MAIL_SENT_STATUS", "VIRTUAL_MAIL_READ_DATE", "VIRTUAL_MAIL_READ_STATUS")
                     .put("VIRTUAL_MAIL_SENT_STUNDENT_ID", studentId)
-                    .put("ACCADEMIC_ID", student.opt("ACCADEMIC_ID"))
+                    .put("ACCADEMIC_ID", value(student, "ACCADEMIC_ID"))
                     .put("CLASS_ID", classId)
-                    .put("CLASS_SECTION", klass.opt("CLASS_SECTION")));
+                    .put("CLASS_SECTION", value(klass, "CLASS_SECTION")));
         }
         return new JSONObject()
                 .put("TileDetails", tiles)
@@ -204,9 +204,9 @@ public class SchoolServer {
                 "OEXAM_DESCRIPTION", "OEXAM_DURATION"), exam)
                 .put("OEXAM_ATTEMPT_ID", attempt.get("OEXAM_ATTEMPT_ID"))
                 .put("STUDENT_ID", student.get("STUDENT_ID"))
-                .put("STUDENT_NAME", student.opt("STUDENT_NAME"))
-                .put("START_TIME", attempt.opt("ATTEMPTED_ON"))
-                .put("END_TIME", attempt.opt("END_TIME"))
+                .put("STUDENT_NAME", value(student, "STUDENT_NAME"))
+                .put("START_TIME", value(attempt, "ATTEMPTED_ON"))
+                .put("END_TIME", value(attempt, "END_TIME"))
                 .put("TOTAL_QUESTIONS", rows("questions", "OEXAM_ID", examId).size())
                 .put("ANSWERED_QUESTIONS", answers.size())
                 .put("CORRECT_ANSWER_COUNT", correct);
@@ -235,9 +235,9 @@ public class SchoolServer {
 
     /** Adds the names of the row's class, subject and academic year. */
     private JSONObject named(JSONObject answer, JSONObject row) throws JSONException {
-        return answer.put("CLASS_NAME", one("classes", "CLASS_ID", row.getString("CLASS_ID")).opt("CLASS_NAME"))
-                .put("SUBJECT_NAME", one("subjects", "SUBJECT_ID", row.getString("SUBJECT_ID")).opt("SUBJECT_NAME"))
-                .put("ACCADEMIC_TIME", year(row).opt("ACCADEMIC_TIME"));
+        return answer.put("CLASS_NAME", value(one("classes", "CLASS_ID", row.getString("CLASS_ID")), "CLASS_NAME"))
+                .put("SUBJECT_NAME", value(one("subjects", "SUBJECT_ID", row.getString("SUBJECT_ID")), "SUBJECT_NAME"))
+                .put("ACCADEMIC_TIME", value(year(row), "ACCADEMIC_TIME"));
     }
 
     private JSONObject year(JSONObject row) throws JSONException {
@@ -273,9 +273,13 @@ public class SchoolServer {
     private static JSONObject pick(JSONObject row, String... keys) throws JSONException {
         JSONObject picked = new JSONObject();
         for (String key : keys) {
-            picked.put(key, row.has(key) ? row.get(key) : JSONObject.NULL);
+            picked.put(key, value(row, key));
         }
         return picked;
+    }
+
+    private static Object value(JSONObject row, String key) {
+        return row.has(key) ? row.opt(key) : JSONObject.NULL;
     }
 
     private static JSONArray list(List<JSONObject> rows, String... keys) throws JSONException {
