@@ -3,6 +3,11 @@ package info.reign.concord_ehss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import info.reign.concord_ehss.local_database.Global;
 import info.reign.concord_ehss.local_database.StuEvent;
@@ -93,6 +98,15 @@ public class School extends ExternalResource {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list's item at the position, as a finger would. */
+    public static void tap(RecyclerView list, int position) {
+        View item = list.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Now moved by the minutes, as the server writes times: "yyyy-MM-ddTHH:mm:ss". */

@@ -9,14 +9,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import info.reign.concord_ehss.R;
@@ -142,12 +139,7 @@ public class DashBoardNewTest {
     }
 
     private void tapIcon(int position) {
-        RecyclerView grid = activity.findViewById(R.id.buttonrecyclerview);
-        View icon = grid.getChildAt(position);
-        float x = icon.getLeft() + icon.getWidth() / 2f, y = icon.getTop() + icon.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        School.tap(activity.findViewById(R.id.buttonrecyclerview), position);
     }
 
     @Test
