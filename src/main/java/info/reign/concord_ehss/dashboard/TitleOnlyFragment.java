@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  * A screen that the dashboard opens and whose content is not part of this source: it only names
  * itself in the toolbar.
  */
-public class TitleOnlyFragment extends Fragment {
+public abstract class TitleOnlyFragment extends Fragment {
     private final String title;
 
     public TitleOnlyFragment(String title) {
