@@ -19,8 +19,8 @@ public class Online_Assignment_ActivityDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_assignment_details);
-        final Intent extras = getIntent();
-        int color = Integer.parseInt(extras.getStringExtra("randomAndroidColor"));
+        final Intent intent = getIntent();
+        int color = Integer.parseInt(intent.getStringExtra("randomAndroidColor"));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(color);
@@ -39,9 +39,9 @@ public class Online_Assignment_ActivityDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Online_Assignment_ActivityDetails.this, Online_Assignment_finished_page.class);
-                i.putExtra("randomAndroidColor", extras.getStringExtra("randomAndroidColor"));
-                i.putExtra("ASSIGNMENT_ID", extras.getStringExtra("ASSIGNMENT_ID"));
-                i.putExtra("Get_AssignmentDetails", extras.getStringExtra("Get_AssignmentDetails"));
+                i.putExtra("randomAndroidColor", intent.getStringExtra("randomAndroidColor"));
+                i.putExtra("ASSIGNMENT_ID", intent.getStringExtra("ASSIGNMENT_ID"));
+                i.putExtra("Get_AssignmentDetails", intent.getStringExtra("Get_AssignmentDetails"));
                 startActivity(i);
                 finish();
             }
