@@ -38,14 +38,16 @@ public class OnlineAssignmentTest {
     private static final long[] ENDS = {5 * 24 * 60, 0, 3 * 24 * 60, -24 * 60};
     private static final Integer[] STATUSES = {null, 1, 2, null};
 
+    private final String[] ends = new String[4];
     private MainActivity activity;
     private RecyclerView list;
 
     private void openAssignments() throws Exception {
         school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics");
         for (int id = 1; id <= 4; id++) {
+            ends[id - 1] = time(ENDS[id - 1]);
             school.row("assignments", "ASSIGNMENT_ID", id, "ACCADEMIC_ID", 3, "CLASS_ID", 5, "SUBJECT_ID", 11,
-                    "ASSIGNMENT_NAME", "Task " + id, "START_DATE", "2026-12-01T08:30:00", "END_DATE", time(ENDS[id - 1]));
+                    "ASSIGNMENT_NAME", "Task " + id, "START_DATE", "2026-12-01T08:30:00", "END_DATE", ends[id - 1]);
             if (STATUSES[id - 1] != null) {
                 school.row("submissions", "ASSIGNMENT_ID", id, "STUDENT_ID", 74, "ASSIGNMENT_SUBMIT_ID", 800 + id,
                         "ASSIGNMENT_MARK", "-1", "ASSIGNMENT_STUTUS", STATUSES[id - 1]);
@@ -82,7 +84,7 @@ public class OnlineAssignmentTest {
             assertEquals("Task " + (i + 1), text(row, R.id.input1));
             assertEquals("Mathematics", text(row, R.id.input2));
             assertEquals(Global.FormattedDate2(Global.longconversion("2026-12-01 08:30:00")), text(row, R.id.input_start));
-            assertEquals(Global.FormattedDate2(Global.longconversion(time(ENDS[i]).replace('T', ' '))), text(row, R.id.input_end));
+            assertEquals(Global.FormattedDate2(Global.longconversion(ends[i].replace('T', ' '))), text(row, R.id.input_end));
             assertEquals(left[i], text(row, R.id.input3));
             assertEquals(action[i], text(row, R.id.input_submit_text));
             assertTrue(colors.contains(color(row.findViewById(R.id.cardview))));

@@ -35,11 +35,11 @@ public class OnlineExamTest {
     @Rule
     public School school = new School();
 
-    /** An exam of class 5 in year 3, open from start to end, in minutes from now. */
-    private void exam(int id, int subject, long start, long end) {
+    /** An exam of class 5 in year 3, open from start to end, as the server writes times. */
+    private void exam(int id, int subject, String start, String end) {
         school.row("exams", "OEXAM_ID", id, "ACCADEMIC_ID", 3, "CLASS_ID", 5, "SUBJECT_ID", subject,
                 "OEXAM_NAME", "Exam " + id, "OEXAM_DESCRIPTION", "About " + id, "OEXAM_DURATION", 30,
-                "START_TIME", time(start), "END_TIME", time(end), "ALLOWED_PAUSE", 2);
+                "START_TIME", start, "END_TIME", end, "ALLOWED_PAUSE", 2);
     }
 
     private void attempt(int id, int exam, int paused, int autoEnded, int submitted) {
@@ -75,12 +75,13 @@ public class OnlineExamTest {
         school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics")
                 .row("subjects", "SUBJECT_ID", 12, "CLASS_ID", 5, "SUBJECT_NAME", "Science")
                 .row("subjects", "SUBJECT_ID", 13, "CLASS_ID", 6, "SUBJECT_NAME", "History");
-        exam(1, 11, 60, 120);
-        exam(2, 11, -60, 60);
-        exam(3, 11, -120, -60);
-        exam(4, 11, -120, -60);
+        String start = time(-60), end = time(60);
+        exam(1, 11, end, time(120));
+        exam(2, 11, start, end);
+        exam(3, 11, time(-120), start);
+        exam(4, 11, time(-120), start);
         attempt(40, 4, 0, 0, 1);
-        exam(5, 12, -60, 60);
+        exam(5, 12, start, end);
         school.start();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
@@ -103,8 +104,8 @@ public class OnlineExamTest {
 
         View open = row(list, "Exam 2");
         assertEquals(View.GONE, open.findViewById(R.id.textview_viewdetails2).getVisibility());
-        assertTrue(text(open, R.id.input_start).startsWith("Start") && text(open, R.id.input_start).endsWith(shown(time(-60))));
-        assertTrue(text(open, R.id.input_end).startsWith("End") && text(open, R.id.input_end).endsWith(shown(time(60))));
+        assertTrue(text(open, R.id.input_start).startsWith("Start") && text(open, R.id.input_start).endsWith(shown(start)));
+        assertTrue(text(open, R.id.input_end).startsWith("End") && text(open, R.id.input_end).endsWith(shown(end)));
         assertEquals("Mat", text(open, R.id.input_sub));
         assertEquals("VIII", text(open, R.id.input_class));
 
@@ -146,8 +147,9 @@ public class OnlineExamTest {
     public void theExamPageShowsTheExamAndTheStatusOfTheAttempt() throws Exception {
         school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics")
                 .row("questions", "OEXAM_ID", 1, "QUESTION_ID", 1).row("questions", "OEXAM_ID", 1, "QUESTION_ID", 2);
+        String start = time(-60), end = time(60);
         for (int exam = 1; exam <= 6; exam++) {
-            exam(exam, 11, -60, exam == 2 ? -1 : 60);
+            exam(exam, 11, start, exam == 2 ? time(-1) : end);
         }
         attempt(30, 3, 3, 0, 0);
         attempt(40, 4, 1, 0, 0);
@@ -164,8 +166,8 @@ public class OnlineExamTest {
         assertEquals("2 Questions", text(page, R.id.get_total_question));
         assertEquals("30 Minutes", text(page, R.id.get_duration));
         assertEquals("2 Times", text(page, R.id.get_pause_allow));
-        assertEquals(shown(time(-60)), text(page, R.id.get_start_date));
-        assertEquals(shown(time(60)), text(page, R.id.get_end_date));
+        assertEquals(shown(start), text(page, R.id.get_start_date));
+        assertEquals(shown(end), text(page, R.id.get_end_date));
         assertEquals("Not Yet", text(page, R.id.get_attented_on));
         assertEquals("0", text(page, R.id.get_paused_count));
         assertStatus(page, "On Progress", "", shown, gone, gone);
@@ -208,7 +210,7 @@ public class OnlineExamTest {
     @Test
     public void theResultPageMarksTheAttemptAgainstTheAnswerKey() throws Exception {
         school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics");
-        exam(1, 11, -60, 60);
+        exam(1, 11, time(-60), time(60));
         attempt(70, 1, 0, 0, 1);
         for (int question = 1; question <= 5; question++) {
             school.row("questions", "OEXAM_ID", 1, "QUESTION_ID", question, "ANSWER", "A");
