@@ -18,7 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,6 +101,17 @@ public class School extends ExternalResource {
             Thread.sleep(25);
         }
         idle();
+    }
+
+    /** The live threads that the filter picks, such as a Timer's or a request queue's. */
+    public static Set<Thread> threads(Predicate<Thread> filter) {
+        Set<Thread> found = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && filter.test(thread)) {
+                found.add(thread);
+            }
+        }
+        return found;
     }
 
     /** Taps the list's item at the position, as a finger would. */

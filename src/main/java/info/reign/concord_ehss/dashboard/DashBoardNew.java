@@ -332,6 +332,25 @@ public class DashBoardNew extends Fragment {
     }
 
     /**
+     * Cancels the pending requests first, so no late answer starts the timers again, then stops
+     * the banner and inbox timers.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+    }
+
+    /**
      * Loads the parent's children and appends each field, "~"-terminated, onto the matching string
      * field.
      */
@@ -467,10 +486,9 @@ public class DashBoardNew extends Fragment {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            // With NUM_PAGES at 6 the banner steps through items 0, 1, 2, 3, 4 and
-                            // then back to 0. The cycle does not depend on how many events were
-                            // parsed into eventlist.
-                            if (currentPage == NUM_PAGES - 1) {
+                            // The banner cycle follows eventlist.size(), as the inbox cycle below
+                            // follows its list: with 3 events it shows 0, 1, 2, 0 and so on.
+                            if (currentPage == eventlist.size()) {
                                 currentPage = 0;
                             }
                             mPager1.setCurrentItem(currentPage++, true);
@@ -548,7 +566,7 @@ public class DashBoardNew extends Fragment {
                         }, DELAY_MS, 5000);
 
                     } catch (Exception err) {
-
+                        Log.i(TAG, "Error-" + err.toString());
                     }
 
                 } catch (JSONException e) {

@@ -105,8 +105,7 @@ public class Online_Assignment_Fragment extends Fragment {
                 sub_name = sname[position];
                 progressStart();
                 // A fresh list for each selection keeps the previous subject's rows from being
-                // appended. The click handler reads this field, so it always points at the list
-                // shown now.
+                // appended. Until its rows arrive, the list shown is still the adapter's.
                 feedlist = new ArrayList<>();
                 GET_Assignment_list = Global.url + "OnlineExam/AssignmentList?AccademicId=" + product.accademic_id + "&ClassId=" + product.class_id + "&StudentId=" + product.stu_id + "&SubjectId=" + ssid;
                 GET_ASSIGNMENT_LIST();
@@ -125,8 +124,9 @@ public class Online_Assignment_Fragment extends Fragment {
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // position comes from the adapter, which holds this same feedlist object,
-                        // so it indexes the row that was tapped.
+                        // position comes from the adapter, so it indexes the adapter's list, the
+                        // one shown, even while the field already holds the next subject's.
+                        ArrayList<HashMap<String, String>> feedlist = ((Online_Assignment_Adapter) recyclerview.getAdapter()).feedlist;
                         Get_AssignmentDetails  = Global.url + "OnlineExam/AssignmentStatusByStudent?AccademicId=" + product.accademic_id + "&ClassId=" + product.class_id + "&StudentId=" + product.stu_id + "&AssignmentId=" + feedlist.get(position).get("ASSIGNMENT_ID");
                         Log.i(TAG, "Get_AssignmentDetails " + Get_AssignmentDetails);
                         Intent i = new Intent(getActivity(), Online_Assignment_ActivityDetails.class);
@@ -154,6 +154,9 @@ public class Online_Assignment_Fragment extends Fragment {
     /*Get Assignment list*/
     private void GET_ASSIGNMENT_LIST() {
         Log.i(TAG, "GET_Assignment_list " + GET_Assignment_list);
+        // The list of the selection that sends this request. Its answer fills that list alone, and
+        // is not shown once another selection has replaced the field.
+        final ArrayList<HashMap<String, String>> list = feedlist;
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, GET_Assignment_list, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -191,9 +194,12 @@ public class Online_Assignment_Fragment extends Fragment {
                         map.put("curr_date", String.valueOf(curr_date));
                         map.put("Current_date", current_date1);
 
-                        feedlist.add(map);
+                        list.add(map);
                     }
                     progressStop();
+                    if (list != feedlist) {
+                        return;
+                    }
                     // A new adapter is installed for each load instead of notifying the old one.
                     Online_Assignment_Adapter adapter = new Online_Assignment_Adapter(feedlist, getActivity());
                     recyclerview.setAdapter(adapter);
@@ -284,6 +290,19 @@ public class Online_Assignment_Fragment extends Fragment {
         if (mRequestQueue == null)
             mRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
         return mRequestQueue;
+    }
+
+    /**
+     * Cancels the requests still pending, so no answer reaches the fragment once it has left, and
+     * ends the queue's threads.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
     }
 
     /**

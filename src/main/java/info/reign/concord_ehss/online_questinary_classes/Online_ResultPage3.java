@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -274,6 +275,7 @@ public class Online_ResultPage3 extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.i(TAG, "JSONException " + e);
+                            Toast.makeText(getApplicationContext(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -282,8 +284,9 @@ public class Online_ResultPage3 extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors are only logged, and the views keep whatever the layout set.
+                        // The views keep whatever the layout set, and a toast tells the user.
                         Log.i(TAG, "VolleyError " + error);
+                        Toast.makeText(getApplicationContext(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -318,6 +321,15 @@ public class Online_ResultPage3 extends AppCompatActivity {
             mRequestQueue = Volley.newRequestQueue(this);
         }
         return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
     }
 
 

@@ -115,6 +115,9 @@ public class Online_TestList_Page_Fragment extends Fragment {
      */
     private void GET_ONLINE_EXAM_LIST(String Get_OnlineExamList) {
         Log.i(TAG, "GET_OnlineExamList " + Get_OnlineExamList);
+        // The list of the selection that sends this request. Its answer fills that list alone, and
+        // is not shown once another selection has replaced the field.
+        final ArrayList<HashMap<String, String>> list = feedlist;
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,
                 Get_OnlineExamList, null,
                 new Response.Listener<JSONObject>() {
@@ -149,11 +152,14 @@ public class Online_TestList_Page_Fragment extends Fragment {
                                 map1.put("OEXAM_ATTEMPT_ID", ch.getString("OEXAM_ATTEMPT_ID"));
                                 map1.put("IS_AUTO_ENDED", ch.getString("IS_AUTO_ENDED"));
                                 map1.put("IS_SUBMITTED", ch.getString("IS_SUBMITTED"));
-                                feedlist.add(map1);
+                                list.add(map1);
                             }
                             // The progress dialog is dismissed before the adapter is swapped, on
                             // both the success and the parse-failure path.
                             progressStop();
+                            if (list != feedlist) {
+                                return;
+                            }
                             New_TestList_Adapter adapter = new New_TestList_Adapter(getActivity(), feedlist);
                             // The extras carry the tapped row's exam id, subject and duration to
                             // the exam page; i is the bound position captured by this listener.
@@ -254,6 +260,16 @@ public class Online_TestList_Page_Fragment extends Fragment {
             mRequestQueue= Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
         }
         return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled requests call neither listener, so none runs once the fragment has left.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
     }
 
     private void progressStart() {

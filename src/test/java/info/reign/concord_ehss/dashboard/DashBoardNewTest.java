@@ -33,6 +33,7 @@ import info.reign.concord_ehss.view_list.StudyMaterialDownload;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -144,6 +145,8 @@ public class DashBoardNewTest {
 
     @Test
     public void eachTileIconAndInboxPageOpensItsScreen() throws Exception {
+        Predicate<Thread> timers = thread -> thread.getName().startsWith("Timer-");
+        Set<Thread> before = School.threads(timers);
         startWithRows();
         awaitCounts();
         assertOpens(Attendance_Report.class, () -> click(R.id.image1));
@@ -160,5 +163,9 @@ public class DashBoardNewTest {
         assertOpens(LibraryDetail_View.class, () -> tapIcon(4));
         assertOpens(Inbox_View.class, () -> ((ViewGroup) activity.findViewById(R.id.pager_inbox)).getChildAt(0).performClick());
         assertEquals("Inbox", activity.getSupportActionBar().getTitle());
+        // Only the dashboard shown last still runs its banner and inbox timers.
+        Predicate<Thread> started = timers.and(thread -> !before.contains(thread));
+        School.idleUntil(() -> School.threads(started).size() == 2);
+        assertEquals(2, School.threads(started).size());
     }
 }

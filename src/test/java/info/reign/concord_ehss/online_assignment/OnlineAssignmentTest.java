@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -43,7 +44,8 @@ public class OnlineAssignmentTest {
     private RecyclerView list;
 
     private void openAssignments() throws Exception {
-        school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics");
+        school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics")
+                .row("subjects", "SUBJECT_ID", 12, "CLASS_ID", 5, "SUBJECT_NAME", "Science");
         for (int id = 1; id <= 4; id++) {
             ends[id - 1] = time(ENDS[id - 1]);
             school.row("assignments", "ASSIGNMENT_ID", id, "ACCADEMIC_ID", 3, "CLASS_ID", 5, "SUBJECT_ID", 11,
@@ -118,5 +120,21 @@ public class OnlineAssignmentTest {
         for (String extra : new String[]{"randomAndroidColor", "ASSIGNMENT_ID", "Get_AssignmentDetails"}) {
             assertEquals(details.getStringExtra(extra), again.getStringExtra(extra));
         }
+    }
+
+    @Test
+    public void whileTheNextSubjectLoadsATapOpensTheRowShownAndLeavingIsSafe() throws Exception {
+        openAssignments();
+        Spinner subjects = activity.findViewById(R.id.subject_spinner);
+        subjects.getOnItemSelectedListener().onItemSelected(subjects, null, 1, 1);
+        School.tap(list, 1);
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("ASSIGNMENT_ID"));
+
+        subjects.getOnItemSelectedListener().onItemSelected(subjects, null, 0, 0);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_dashboard, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TextView material = activity.findViewById(R.id.text_material6);
+        School.idleUntil(() -> material.length() > 0);
+        assertEquals("0", material.getText().toString());
     }
 }

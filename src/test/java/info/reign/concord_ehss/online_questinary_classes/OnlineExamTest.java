@@ -17,16 +17,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import info.reign.concord_ehss.R;
 import info.reign.concord_ehss.School;
 import info.reign.concord_ehss.dashboard.MainActivity;
 import info.reign.concord_ehss.local_database.Global;
+
+import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,10 +129,19 @@ public class OnlineExamTest {
         assertEquals("2", details.getStringExtra("OEXAM_ID"));
         assertEquals("30", details.getStringExtra("OEXAM_DURATION"));
 
-        Global.url = Global.url + "missing/";
+        String url = Global.url;
+        Global.url = url + "missing/";
         subjects.setSelection(1);
         School.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Something went wrong try after sometime.", ShadowToast.getTextOfLatestToast());
+
+        // A request that fails after the screen is left reaches no screen.
+        subjects.getOnItemSelectedListener().onItemSelected(subjects, null, 0, 0);
+        Global.url = url;
+        menu.performIdentifierAction(R.id.menu_dashboard, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        School.idleUntil(() -> text(activity, R.id.text_material6).length() > 0);
+        assertEquals("0", text(activity, R.id.text_material6));
     }
 
     private Online_ListClick_Page1 page(int exam) throws InterruptedException {
@@ -133,6 +149,23 @@ public class OnlineExamTest {
                 .putExtra("SUBJECT_NAME", "Mathematics").putExtra("OEXAM_ID", String.valueOf(exam))).setup().get();
         School.idleUntil(() -> text(page, R.id.get_status).length() > 0);
         return page;
+    }
+
+    @Test
+    public void leavingTheExamPageStopsItsRequestThreads() throws Exception {
+        school.row("subjects", "SUBJECT_ID", 11, "CLASS_ID", 5, "SUBJECT_NAME", "Mathematics");
+        exam(1, 11, time(-60), time(60));
+        school.start();
+        Predicate<Thread> volley = thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher;
+        Set<Thread> before = School.threads(volley);
+        Predicate<Thread> started = volley.and(thread -> !before.contains(thread));
+        ActivityController<Online_ListClick_Page1> page = Robolectric.buildActivity(Online_ListClick_Page1.class,
+                new Intent().putExtra("SUBJECT_NAME", "Mathematics").putExtra("OEXAM_ID", "1")).setup();
+        School.idleUntil(() -> text(page.get(), R.id.get_status).length() > 0);
+        assertFalse(School.threads(started).isEmpty());
+        page.pause().stop().destroy();
+        School.idleUntil(() -> School.threads(started).isEmpty());
+        assertTrue(School.threads(started).isEmpty());
     }
 
     private static void assertStatus(Activity page, String status, String note, int start, int resume, int result) {
