@@ -144,11 +144,16 @@ public class OnlineExamTest {
         assertEquals("0", text(activity, R.id.text_material6));
     }
 
-    private Online_ListClick_Page1 page(int exam) throws InterruptedException {
-        final Online_ListClick_Page1 page = Robolectric.buildActivity(Online_ListClick_Page1.class, new Intent()
-                .putExtra("SUBJECT_NAME", "Mathematics").putExtra("OEXAM_ID", String.valueOf(exam))).setup().get();
-        School.idleUntil(() -> text(page, R.id.get_status).length() > 0);
+    /** The exam's page once its details have arrived. */
+    private ActivityController<Online_ListClick_Page1> opened(int exam) throws InterruptedException {
+        final ActivityController<Online_ListClick_Page1> page = Robolectric.buildActivity(Online_ListClick_Page1.class, new Intent()
+                .putExtra("SUBJECT_NAME", "Mathematics").putExtra("OEXAM_ID", String.valueOf(exam))).setup();
+        School.idleUntil(() -> text(page.get(), R.id.get_status).length() > 0);
         return page;
+    }
+
+    private Online_ListClick_Page1 page(int exam) throws InterruptedException {
+        return opened(exam).get();
     }
 
     @Test
@@ -159,9 +164,7 @@ public class OnlineExamTest {
         Predicate<Thread> volley = thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher;
         Set<Thread> before = School.threads(volley);
         Predicate<Thread> started = volley.and(thread -> !before.contains(thread));
-        ActivityController<Online_ListClick_Page1> page = Robolectric.buildActivity(Online_ListClick_Page1.class,
-                new Intent().putExtra("SUBJECT_NAME", "Mathematics").putExtra("OEXAM_ID", "1")).setup();
-        School.idleUntil(() -> text(page.get(), R.id.get_status).length() > 0);
+        ActivityController<Online_ListClick_Page1> page = opened(1);
         assertFalse(School.threads(started).isEmpty());
         page.pause().stop().destroy();
         School.idleUntil(() -> School.threads(started).isEmpty());
