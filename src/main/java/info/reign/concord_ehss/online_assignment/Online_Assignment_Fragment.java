@@ -366,8 +366,7 @@ public class Online_Assignment_Fragment extends Fragment {
             String[] startDate2 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
             String startDatecon2 = startDate2[0] + " " + startDate2[1];
             String frm1=Global.FormattedDate2(Global.longconversion(startDatecon2));
-            String res1=frm1;
-            holder.input_end.setText(res1);
+            holder.input_end.setText(frm1);
 
             holder.input1.setText(feedlist.get(position).get("ASSIGNMENT_NAME"));
             holder.input2.setText(feedlist.get(position).get("SUBJECT_NAME"));
@@ -381,8 +380,6 @@ public class Online_Assignment_Fragment extends Fragment {
             String[] startDate11 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
             String startDatecon11 = startDate11[0] + " " + startDate11[1];
             long startDateT1 = Global.longconversion(startDatecon11);
-
-            String enddate2=startDate11[0]+" "+startDate11[1];
 
             Log.i(TAG, "startDate : " + startDate[0] + " " + startDate[1]);
             Log.i(TAG, "endDate : " + startDate11[0] + " " + startDate11[1]);
@@ -425,7 +422,7 @@ public class Online_Assignment_Fragment extends Fragment {
             // Compares the dates as text. This matches time order only while both strings use the
             // same zero-padded "yyyy-MM-dd HH:mm:ss" layout. An end at or before today's midnight
             // falls to the else branch.
-            if (enddate2.compareTo(Objects.requireNonNull(feedlist.get(position).get("Current_date"))) > 0) {
+            if (startDatecon11.compareTo(Objects.requireNonNull(feedlist.get(position).get("Current_date"))) > 0) {
                 // Status "2" shows as completed. "-1" shows Start, and any other value shows
                 // Resume.
                 if (Objects.requireNonNull(feedlist.get(position).get("ASSIGNMENT_STUTUS")).equals("2")) {
@@ -475,7 +472,7 @@ public class Online_Assignment_Fragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 cardview = (CardView) itemView.findViewById(R.id.cardview);
-                view = (View) itemView.findViewById(R.id.view);
+                view = itemView.findViewById(R.id.view);
                 input1 = (TextView) itemView.findViewById(R.id.input1);
                 input2 = (TextView) itemView.findViewById(R.id.input2);
                 input3 = (TextView) itemView.findViewById(R.id.input3);

@@ -79,13 +79,11 @@ public class Online_ListClick_Page1 extends AppCompatActivity {
         if (b != null) {
             SUBJECT_NAME = b.getString("SUBJECT_NAME");
             OEXAM_ID = b.getString("OEXAM_ID");
-            b.getString("OEXAM_ID");
         }
 
         // get students details from local database
         StudentDB db = new StudentDB(this);
-        StuEvent stuent = null;
-        stuent = db.getProductById(Global.students_id);
+        StuEvent stuent = db.getProductById(Global.students_id);
 
         feedlist = new ArrayList<HashMap<String, String>>();
 
@@ -212,14 +210,12 @@ public class Online_ListClick_Page1 extends AppCompatActivity {
                     // START_TIME must contain a 'T' between date and time, as in
                     // "yyyy-MM-ddTHH:mm:ss". It is rejoined with a space before conversion, and a
                     // value without 'T' has no index 1 after the split.
-                    String start_str = START_TIME;
-                    String[] strArray = start_str.split("T");
+                    String[] strArray = START_TIME.split("T");
                     long time1 = Global.longconversion(strArray[0] + " " + strArray[1]);
                     String date1 = Global.FormattedDate1(time1);
                     get_start_date.setText(date1);
 
-                    String end_str = END_TIME;
-                    String[] strArray1 = end_str.split("T");
+                    String[] strArray1 = END_TIME.split("T");
                     long time2 = Global.longconversion(strArray1[0] + " " + strArray1[1]);
                     String date2 = Global.FormattedDate1(time2);
                     get_end_date.setText(date2);
@@ -235,12 +231,10 @@ public class Online_ListClick_Page1 extends AppCompatActivity {
                         String currentDateandTime = sdf.format(new Date());
                         Log.i(TAG, "Current Date Time : " + currentDateandTime);
 
-                        String current_date = currentDateandTime;
-                        String[] current_dateArray = Objects.requireNonNull(current_date).split("T");
-                        String curr_date = current_dateArray[0] + " " + current_dateArray[1];
+                        String[] current_dateArray = Objects.requireNonNull(currentDateandTime).split("T");
                         // curr_dt1 is the only result of this block that the status logic uses.
                         // The converted and formatted value below is only logged.
-                        curr_dt1 = curr_date;
+                        curr_dt1 = current_dateArray[0] + " " + current_dateArray[1];
 
                         long time = Global.longconversion(current_dateArray[0] + " " + current_dateArray[1]);
                         String curr_datetime = Global.FormattedDate1(time);
@@ -257,9 +251,8 @@ public class Online_ListClick_Page1 extends AppCompatActivity {
                         get_attented_on.setText("Not Yet");
                         get_attented_on.setTextColor(Color.parseColor("#FF3D00"));
                     } else {
-                        String ATTEMPTED_ON1 = ATTEMPTED_ON;
-                        String[] ATTEMPTED_ON1Array = ATTEMPTED_ON1.split("T");
-                        long time3 = Global.longconversion(ATTEMPTED_ON1Array[0] + " " + ATTEMPTED_ON1Array[1]);
+                        String[] ATTEMPTED_ONArray = ATTEMPTED_ON.split("T");
+                        long time3 = Global.longconversion(ATTEMPTED_ONArray[0] + " " + ATTEMPTED_ONArray[1]);
                         String date3 = Global.FormattedDate1(time3);
                         get_attented_on.setText(date3);
                     }

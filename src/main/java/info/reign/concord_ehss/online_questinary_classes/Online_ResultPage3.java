@@ -254,10 +254,8 @@ public class Online_ResultPage3 extends AppCompatActivity {
                             // passed to formatSeconds as seconds.
                             get_duration.setText( OEXAM_DURATION + " Minutes");
 
-                            int ExamDurationInSeconds = OEXAM_DURATION;
-
                             Log.i(TAG, "formatSeconds " + formatSeconds(ELAPSED_TIME));
-                            total_time_taken.setText(String.valueOf(formatSeconds(ELAPSED_TIME)));
+                            total_time_taken.setText(formatSeconds(ELAPSED_TIME));
 
                             // The preview listener is attached only after the response parses, so
                             // the button does nothing before that or after an error.

@@ -174,8 +174,7 @@ public class Online_TestList_Page_Fragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressStop();
                 // The application context keeps the toast independent of this fragment's activity.
-                Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Something went wrong try after sometime.", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getActivity().getApplicationContext(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -380,8 +379,7 @@ public class Online_TestList_Page_Fragment extends Fragment {
                 Log.i(TAG, "Current Date Time : " + currentDateandTime);
                 String[] curr = Objects.requireNonNull(currentDateandTime).split("T");
                 curr_dt1 = curr[0] + " " + curr[1];
-                String curr_dt = curr[0] + " " + curr[1];
-                long result = Global.longconversion(curr_dt);
+                long result = Global.longconversion(curr_dt1);
                 String output_conversion1 = Global.FormattedDate1(result);
                 Log.i(TAG, "curr_datetime : " + output_conversion1);
             } catch (Exception e) {
