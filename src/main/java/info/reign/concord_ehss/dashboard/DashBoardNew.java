@@ -315,10 +315,10 @@ public class DashBoardNew extends Fragment {
 
     public <T> void addtoRequestQueue(Request<T> request) {
         request.setTag(TAG);
-        // 60-second timeout with zero retries. The 1.0 backoff multiplier has no effect when
-        // nothing is retried. The TAG tag lets RequestQueue.cancelAll(TAG) cancel these requests
-        // as a group.
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        // Global.timeoutms (60 seconds) with zero retries. The backoff multiplier has no effect
+        // when nothing is retried. The TAG tag lets RequestQueue.cancelAll(TAG) cancel these
+        // requests as a group.
+        request.setRetryPolicy(new DefaultRetryPolicy(Global.timeoutms, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 

@@ -309,7 +309,7 @@ public class Online_ResultPage3 extends AppCompatActivity {
         request.setTag(TAG);
         // Times out after 15000 ms with no retries. The multiplier of 1 has no effect, since there
         // is no retry.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
 
