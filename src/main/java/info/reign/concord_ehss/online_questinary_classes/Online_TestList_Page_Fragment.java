@@ -124,9 +124,9 @@ public class Online_TestList_Page_Fragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONArray weekoff_data = response.getJSONArray("OnlineExamList");
-                            for (int i = 0; i < weekoff_data.length(); i++) {
-                                JSONObject ch = weekoff_data.getJSONObject(i);
+                            JSONArray jsonArray = response.getJSONArray("OnlineExamList");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject ch = jsonArray.getJSONObject(i);
                                 // Every key is read with getString, so one missing key raises
                                 // JSONException. The rest of the list is then skipped and no
                                 // adapter is set, though earlier rows stay in feedlist.
@@ -161,8 +161,6 @@ public class Online_TestList_Page_Fragment extends Fragment {
                                 return;
                             }
                             New_TestList_Adapter adapter = new New_TestList_Adapter(getActivity(), feedlist);
-                            // The extras carry the tapped row's exam id, subject and duration to
-                            // the exam page; i is the bound position captured by this listener.
                             recyclerview.setAdapter(adapter);
                         } catch (JSONException e) {
                             progressStop();
@@ -201,9 +199,9 @@ public class Online_TestList_Page_Fragment extends Fragment {
                         subject_id = "";
                         subject_name = "";
                         try {
-                            JSONArray weekoff_data = response.getJSONArray("Subjects");
-                            for (int i = 0; i < weekoff_data.length(); i++) {
-                                JSONObject ch = weekoff_data.getJSONObject(i);
+                            JSONArray jsonArray = response.getJSONArray("Subjects");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject ch = jsonArray.getJSONObject(i);
                                 // Ids and names are joined with "~" and split back, so index i of
                                 // sid and sname matches spinner position i. A "~" inside an id or
                                 // name would shift that pairing. split drops the trailing empty
@@ -273,15 +271,15 @@ public class Online_TestList_Page_Fragment extends Fragment {
 
     private void progressStart() {
         ProgressBarDialog mProgressBarDialog = new ProgressBarDialog();
-        FragmentTransaction de= null;
+        FragmentTransaction ft= null;
         // getFragmentManager is null when the fragment is not attached, in which case no progress
         // dialog is shown.
         if (getFragmentManager() != null) {
-            de=getFragmentManager().beginTransaction();
+            ft=getFragmentManager().beginTransaction();
         }
-        if (de!=null) {
-            de.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
-            mProgressBarDialog.show(de, ProgressBarDialog.TAG);
+        if (ft!=null) {
+            ft.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
+            mProgressBarDialog.show(ft, ProgressBarDialog.TAG);
         }
     }
 
@@ -301,7 +299,7 @@ public class Online_TestList_Page_Fragment extends Fragment {
             Button textview_viewdetails,textview_viewdetails1;
             LinearLayout expandableLayout;
             TextView input_sub,input_question_duration,input_start,input_end,input_class;
-            ImageView buttonLayout;
+            ImageView img_more;
             public ViewHolder(View view) {
                 super(view);
                 input1 = view.findViewById(R.id.input1);
@@ -312,7 +310,7 @@ public class Online_TestList_Page_Fragment extends Fragment {
                 input_start = view.findViewById(R.id.input_start);
                 input_end = view.findViewById(R.id.input_end);
                 input_class = view.findViewById(R.id.input_class);
-                buttonLayout = view.findViewById(R.id.img_more);
+                img_more = view.findViewById(R.id.img_more);
                 expandableLayout = view.findViewById(R.id.expandableLayout);
                 textview_viewdetails2= view.findViewById(R.id.textview_viewdetails2);
                 textview_viewdetails= view.findViewById(R.id.textview_viewdetails);
@@ -402,6 +400,8 @@ public class Online_TestList_Page_Fragment extends Fragment {
                     Log.i(TAG,"true");
                     holder.textview_viewdetails2.setVisibility(View.GONE);
                     holder.textview_viewdetails.setVisibility(View.VISIBLE);
+                    // The extras carry the tapped row's exam id, subject and duration to the exam
+                    // page; i is the bound position captured by this listener.
                     holder.textview_viewdetails.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -449,23 +449,23 @@ public class Online_TestList_Page_Fragment extends Fragment {
             holder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             // A rotation of 180 marks an expanded row, 0 a collapsed one, matching the start and
             // end values used by onClickButton.
-            holder.buttonLayout.setRotation(expandState.get(i) ? 180f : 0f);
-            holder.buttonLayout.setOnClickListener(new View.OnClickListener() {
+            holder.img_more.setRotation(expandState.get(i) ? 180f : 0f);
+            holder.img_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickButton(holder.expandableLayout,holder.buttonLayout, i);
+                    onClickButton(holder.expandableLayout,holder.img_more, i);
                 }
             });
         }
-        private void onClickButton(final LinearLayout expandableLayout,final ImageView linearlayout, final int i) {
+        private void onClickButton(final LinearLayout expandableLayout,final ImageView img_more, final int i) {
             //Collapse if expanded, otherwise expand
             if (expandableLayout.getVisibility() == View.VISIBLE) {
-                createRotateAnimator(linearlayout, 180f, 0f).start();
+                createRotateAnimator(img_more, 180f, 0f).start();
                 expandableLayout.setVisibility(View.GONE);
                 expandState.put(i, false);
             }
             else {
-                createRotateAnimator(linearlayout, 0f, 180f).start();
+                createRotateAnimator(img_more, 0f, 180f).start();
                 expandableLayout.setVisibility(View.VISIBLE);
                 expandState.put(i, true);
             }
