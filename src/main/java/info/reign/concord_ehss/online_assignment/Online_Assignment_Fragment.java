@@ -363,9 +363,9 @@ public class Online_Assignment_Fragment extends Fragment {
             String startDatecon1 = startDate1[0] + " " + startDate1[1];
             String frm=Global.FormattedDate2(Global.longconversion(startDatecon1));
             holder.input_start.setText(frm);
-            String[] startDate2 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
-            String startDatecon2 = startDate2[0] + " " + startDate2[1];
-            String frm1=Global.FormattedDate2(Global.longconversion(startDatecon2));
+            String[] endDate1 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
+            String endDatecon1 = endDate1[0] + " " + endDate1[1];
+            String frm1=Global.FormattedDate2(Global.longconversion(endDatecon1));
             holder.input_end.setText(frm1);
 
             holder.input1.setText(feedlist.get(position).get("ASSIGNMENT_NAME"));
@@ -377,18 +377,18 @@ public class Online_Assignment_Fragment extends Fragment {
             String startDatecon = startDate[0] + " " + startDate[1];
             long startDateT = Global.longconversion(startDatecon);
 
-            String[] startDate11 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
-            String startDatecon11 = startDate11[0] + " " + startDate11[1];
-            long startDateT1 = Global.longconversion(startDatecon11);
+            String[] endDate = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
+            String endDatecon = endDate[0] + " " + endDate[1];
+            long endDateT = Global.longconversion(endDatecon);
 
             Log.i(TAG, "startDate : " + startDate[0] + " " + startDate[1]);
-            Log.i(TAG, "endDate : " + startDate11[0] + " " + startDate11[1]);
+            Log.i(TAG, "endDate : " + endDate[0] + " " + endDate[1]);
             Log.i(TAG, "curr_date : " + feedlist.get(position).get("Current_date"));
             // Milliseconds from today's midnight to the end date. The value is negative once the
             // end date has passed.
-            long different = startDateT1 - Long.parseLong(Objects.requireNonNull(feedlist.get(position).get("curr_date")));
+            long different = endDateT - Long.parseLong(Objects.requireNonNull(feedlist.get(position).get("curr_date")));
             System.out.println("startDate : " + startDateT);
-            System.out.println("endDate : " + startDateT1);
+            System.out.println("endDate : " + endDateT);
             System.out.println("different : " + different);
 
             // Splits the difference into parts. For example, 90,061,000 ms gives 1 day, 1 hour, 1
@@ -422,7 +422,7 @@ public class Online_Assignment_Fragment extends Fragment {
             // Compares the dates as text. This matches time order only while both strings use the
             // same zero-padded "yyyy-MM-dd HH:mm:ss" layout. An end at or before today's midnight
             // falls to the else branch.
-            if (startDatecon11.compareTo(Objects.requireNonNull(feedlist.get(position).get("Current_date"))) > 0) {
+            if (endDatecon.compareTo(Objects.requireNonNull(feedlist.get(position).get("Current_date"))) > 0) {
                 // Status "2" shows as completed. "-1" shows Start, and any other value shows
                 // Resume.
                 if (Objects.requireNonNull(feedlist.get(position).get("ASSIGNMENT_STUTUS")).equals("2")) {
