@@ -92,8 +92,8 @@ public class DashBoardNew extends Fragment {
      * These start as empty strings because GET_CHILDERN_COUNT appends "~"-terminated values onto
      * them.
      */
-    String parent_id = "", student_name = "", student_id = "", student_fname = "", fstudent_lname = "", fstudent_mname = "", fstudent_guadian = "", fclass_id = "", fclass_name = "", plstudent = "", ACCADEMIC_TIME, STUDENT_ROLL_NUMBER, CLASS_NAME, CLASS_ID;
-    String[] parentid, Studname = null;
+    String parent_id = "", student_name = "", student_id = "", student_fname = "", fstudent_lname = "", fstudent_mname = "", fclass_name = "", fclass_id = "", fclass_section = "", plstudent = "", ACCADEMIC_TIME, STUDENT_ROLL_NUMBER, CLASS_NAME, CLASS_ID;
+    String[] Studid, Studname = null;
     ArrayList<HashMap<String, String>> childrenlist;
     ArrayList<HashMap<String, String>> eventlist;
     ViewPager mPager1, mPager3;
@@ -368,25 +368,23 @@ public class DashBoardNew extends Fragment {
                         jsonObject1 = array_json.getJSONObject(i);
 
                         // These fields are only appended to and never reset here, so a second
-                        // response adds its children after the first. fstudent_guadian collects
-                        // CLASS_NAME and fclass_name collects CLASS_SECTION.
+                        // response adds its children after the first.
                         parent_id = parent_id + jsonObject1.getString("PLOGIN_ID") + "~";
                         student_id = student_id + jsonObject1.getString("STUDENT_ID") + "~";
                         student_fname = student_fname + jsonObject1.getString("STUDENT_FNAME") + "~";
                         fstudent_lname = fstudent_lname + jsonObject1.getString("STUDENT_LNAME") + "~";
                         fstudent_mname = fstudent_mname + jsonObject1.getString("STUDENT_MNAME") + "~";
-                        fstudent_guadian = fstudent_guadian + jsonObject1.getString("CLASS_NAME") + "~";
+                        fclass_name = fclass_name + jsonObject1.getString("CLASS_NAME") + "~";
                         plstudent = plstudent + jsonObject1.getString("PLSTUDENT_ID") + "~";
                         fclass_id = fclass_id + jsonObject1.getString("CLASS_ID") + "~";
-                        fclass_name = fclass_name + jsonObject1.getString("CLASS_SECTION") + "~";
+                        fclass_section = fclass_section + jsonObject1.getString("CLASS_SECTION") + "~";
 
 
                     }
                     // Each value was written with a trailing "~". String.split drops the trailing
                     // empty string, so "A~B~" gives ["A", "B"]. An empty Childrens array leaves
-                    // student_id as "", and that splits to a single empty string. parentid
-                    // receives STUDENT_ID values, not PLOGIN_ID.
-                    parentid = student_id.split("~");
+                    // student_id as "", and that splits to a single empty string.
+                    Studid = student_id.split("~");
                     Studname = student_fname.split("~");
 
 
@@ -473,11 +471,11 @@ public class DashBoardNew extends Fragment {
                     }
 
 
-                    CustomPagerAdapter pager_adapteradapter = new CustomPagerAdapter(getActivity(), eventlist);
+                    CustomPagerAdapter pager_adapter = new CustomPagerAdapter(getActivity(), eventlist);
                     // The adapter is attached only if both views were found in newtesttab. The
                     // Update runnable below still calls mPager1 unconditionally.
                     if (mPager1 != null && mIndicator1 != null) {
-                        mPager1.setAdapter(pager_adapteradapter);
+                        mPager1.setAdapter(pager_adapter);
                         mIndicator1.setViewPager(mPager1);
                     }
                     // Volley delivers responses on the main thread, so this Handler is bound to
@@ -537,10 +535,10 @@ public class DashBoardNew extends Fragment {
                     try {
 
 
-                        final InboxViewPagerAdapter pager_adapteradapter1 = new InboxViewPagerAdapter(getActivity(), feedlist);
+                        final InboxViewPagerAdapter pager_adapter1 = new InboxViewPagerAdapter(getActivity(), feedlist);
 
                         if (mPager3 != null && mIndicator3 != null) {
-                            mPager3.setAdapter(pager_adapteradapter1);
+                            mPager3.setAdapter(pager_adapter1);
                             mIndicator3.setViewPager(mPager3);
                         }
                         final Handler handler1 = new Handler();
