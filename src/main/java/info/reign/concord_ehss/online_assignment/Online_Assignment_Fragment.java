@@ -359,13 +359,13 @@ public class Online_Assignment_Fragment extends Fragment {
 
             // START_DATE and END_DATE must contain "T" between date and time. Without it, index 1
             // does not exist.
-            String[] startDate1 = Objects.requireNonNull(feedlist.get(position).get("START_DATE")).split("T");
-            String startDatecon1 = startDate1[0] + " " + startDate1[1];
-            String frm=Global.FormattedDate2(Global.longconversion(startDatecon1));
+            String[] startDate = Objects.requireNonNull(feedlist.get(position).get("START_DATE")).split("T");
+            String startDatecon = startDate[0] + " " + startDate[1];
+            String frm=Global.FormattedDate2(Global.longconversion(startDatecon));
             holder.input_start.setText(frm);
-            String[] endDate1 = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
-            String endDatecon1 = endDate1[0] + " " + endDate1[1];
-            String frm1=Global.FormattedDate2(Global.longconversion(endDatecon1));
+            String[] endDate = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
+            String endDatecon = endDate[0] + " " + endDate[1];
+            String frm1=Global.FormattedDate2(Global.longconversion(endDatecon));
             holder.input_end.setText(frm1);
 
             holder.input1.setText(feedlist.get(position).get("ASSIGNMENT_NAME"));
@@ -373,16 +373,11 @@ public class Online_Assignment_Fragment extends Fragment {
 
             /*Counter*/
 
-            String[] startDate = Objects.requireNonNull(feedlist.get(position).get("START_DATE")).split("T");
-            String startDatecon = startDate[0] + " " + startDate[1];
             long startDateT = Global.longconversion(startDatecon);
-
-            String[] endDate = Objects.requireNonNull(feedlist.get(position).get("END_DATE")).split("T");
-            String endDatecon = endDate[0] + " " + endDate[1];
             long endDateT = Global.longconversion(endDatecon);
 
-            Log.i(TAG, "startDate : " + startDate[0] + " " + startDate[1]);
-            Log.i(TAG, "endDate : " + endDate[0] + " " + endDate[1]);
+            Log.i(TAG, "startDate : " + startDatecon);
+            Log.i(TAG, "endDate : " + endDatecon);
             Log.i(TAG, "curr_date : " + feedlist.get(position).get("Current_date"));
             // Milliseconds from today's midnight to the end date. The value is negative once the
             // end date has passed.

@@ -236,7 +236,7 @@ public class Online_ListClick_Page1 extends AppCompatActivity {
                         // The converted and formatted value below is only logged.
                         curr_dt1 = current_dateArray[0] + " " + current_dateArray[1];
 
-                        long time = Global.longconversion(current_dateArray[0] + " " + current_dateArray[1]);
+                        long time = Global.longconversion(curr_dt1);
                         String curr_datetime = Global.FormattedDate1(time);
                         Log.i(TAG, "curr_datetime : " + curr_datetime);
 
