@@ -345,15 +345,15 @@ public class Online_TestList_Page_Fragment extends Fragment {
             String[] Start = Objects.requireNonNull(feedlist.get(i).get("START_TIME")).split("T");
             // START_TIME must contain a "T" separating date and time. Without it, Start[1] throws
             // ArrayIndexOutOfBoundsException during binding.
-            String output = Start[0] + " " + Start[1];
-            long Result_Start = Global.longconversion(output);
+            String start_date = Start[0] + " " + Start[1];
+            long Result_Start = Global.longconversion(start_date);
             String output_conversion_Start = Global.FormattedDate1(Result_Start);
             holder.input_start.setText(Html.fromHtml("<font><b>Start</b></font> :  "+output_conversion_Start));
 
 
             String[] END = Objects.requireNonNull(feedlist.get(i).get("END_TIME")).split("T");
-            String output2 = END[0] + " " + END[1];
-            long Result_END = Global.longconversion(output2);
+            String end_date = END[0] + " " + END[1];
+            long Result_END = Global.longconversion(end_date);
             String output_conversion_END = Global.FormattedDate1(Result_END);
             holder.input_end.setText(Html.fromHtml("<font><b>End</b></font>   :  "+output_conversion_END));
 
@@ -383,8 +383,6 @@ public class Online_TestList_Page_Fragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String start_date= Start[0] + " " + Start[1];
-            String end_date= END[0] + " " + END[1];
             Log.i(TAG, "start_date Time : " + start_date);
             Log.i(TAG, "end_date Time : " + end_date);
             Log.i(TAG, "Current Date Time : " + curr_dt1);
